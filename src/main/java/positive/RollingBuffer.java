@@ -69,7 +69,9 @@ public final class RollingBuffer {
         return buffer[index];
     }
 
-    public RollingBuffer() {}
+    public RollingBuffer() {
+        this(1);
+    }
 
     // Wall smoothing: turns the angle away from the nearest walls so that a path of the given length stays in the field
     public static double wallSmoothedAngle(Point position, double initialAngle, double margin, boolean lastSpin) {

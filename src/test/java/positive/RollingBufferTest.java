@@ -21,6 +21,10 @@ class RollingBufferTest {
             buffer.push(pushed[i]);
             assertEquals(maxima[i], buffer.latest(), "after push " + i);
         }
+        RollingBuffer single = new RollingBuffer();
+        single.push(5);
+        single.push(2);
+        assertEquals(2.0, single.latest());
     }
 
     @Test

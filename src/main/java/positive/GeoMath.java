@@ -164,7 +164,7 @@ public final class GeoMath {
   /**
    * Continuous at 1, where both formulas give 4; power 3 gives 16.
    */
-  public static double speedFactor(double power) {
+  public static double bulletDamage(double power) {
     if (power > 1.0) {
       return power * 6.0 - 2.0;
     } else {
@@ -173,9 +173,9 @@ public final class GeoMath {
   }
   
   /**
-   * Inverts speedFactor (16 gives 3) but never returns less than 0.1.
+   * Inverts bulletDamage (16 gives 3) but never returns less than 0.1.
    */
-  public static double clampedRatio(double value) {
+  public static double powerForDamage(double value) {
     double ratio;
     if (value <= 4.0) {
       ratio = value / 4.0;
@@ -192,18 +192,18 @@ public final class GeoMath {
   /**
    * Power 3 gives 11; power 0.1 gives 19.7.
    */
-  public static double decayFactor(double power) {
+  public static double bulletSpeed(double power) {
     return 20.0 - power * 3.0;
   }
   
   /**
    * Always rounded up; e.g. a heat of 1.6 at a cooling rate of 0.1 is 16 ticks.
    */
-  public static long ticksFor(double angle) {
-    return (long) Math.ceil(angle / Constants.gunCoolingRate);
+  public static long ticksFor(double heat) {
+    return (long) Math.ceil(heat / Constants.gunCoolingRate);
   }
   
-  public static long ticksForWithDelay(double power) {
+  public static long ticksForShot(double power) {
     return (long) Math.ceil((1.0 + power / 5.0) / Constants.gunCoolingRate);
   }
   
@@ -218,7 +218,7 @@ public final class GeoMath {
    * One step up, capped at 8. Positive input gains 1, otherwise 2 but no more than 1, so -3 gives
    * -1 and -0.5 gives 1.
    */
-  public static double clampTurnStep(double value) {
+  public static double velocityStepUp(double value) {
     if (value > 0.0) {
       double adjusted;
       if ((adjusted = value + 1.0) > 8.0) {
@@ -237,9 +237,9 @@ public final class GeoMath {
   }
   
   /**
-   * Mirror of clampTurnStep: steps down, floored at -8.
+   * Mirror of velocityStepUp: steps down, floored at -8.
    */
-  public static double clampTurnStepNegative(double value) {
+  public static double velocityStepDown(double value) {
     if (value < 0.0) {
       double adjusted;
       if ((adjusted = value - 1.0) < -8.0) {
@@ -277,14 +277,14 @@ public final class GeoMath {
   public static double clampStep(double current, double target) {
     if (current <= target) {
       double limited;
-      if ((limited = clampTurnStep(current)) > target) {
+      if ((limited = velocityStepUp(current)) > target) {
         return target;
       } else {
         return limited;
       }
     } else {
       double limited;
-      if ((limited = clampTurnStepNegative(current)) < target) {
+      if ((limited = velocityStepDown(current)) < target) {
         return target;
       } else {
         return limited;

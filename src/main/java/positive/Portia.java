@@ -191,7 +191,7 @@ public class Portia extends AdvancedRobot {
     }
 
     private void aimAndFire() {
-        Point target = aim.predictPosition(clock.position, GeoMath.decayFactor(BULLET_POWER), (int) (clock.time + 1L));
+        Point target = aim.predictPosition(clock.position, GeoMath.bulletSpeed(BULLET_POWER), (int) (clock.time + 1L));
         setTurnGunRight(Utils.normalRelativeAngleDegrees(GeoMath.bearingTo(clock.position, target) - getGunHeading()));
         // A bullet leaves along the gun's heading before this turn's rotation, so fire only when
         // that already points within half a robot of the target.

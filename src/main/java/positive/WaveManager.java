@@ -42,7 +42,7 @@ public final class WaveManager {
                     wave.fireTime = robot.clock.time - 1L;
                     // Capped at 3; a drop of 2 gives speed 14 and cooldown 1.4.
                     wave.power = Math.min(energyDrop, 3.0);
-                    wave.speed = GeoMath.decayFactor(wave.power);
+                    wave.speed = GeoMath.bulletSpeed(wave.power);
                     // Added before the try, so a failure in logging or recording keeps the wave.
                     waves.add(wave);
                     fireCooldown = 1.0 + wave.power / 5.0;

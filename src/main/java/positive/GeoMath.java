@@ -97,9 +97,7 @@ public final class GeoMath {
         return 180.0;
       }
     } else {
-      double ratio = dy / dx;
-      double atan = Math.atan(Math.abs(ratio));
-      double bearing = atan * 57.29577951308232;
+      double bearing = Math.toDegrees(Math.atan(Math.abs(dy / dx)));
       if (dx > 0.0) {
         if (dy > 0.0) {
           return bearing + 270.0;
@@ -115,23 +113,23 @@ public final class GeoMath {
   }
   
   public static double sinDeg(double degrees) {
-    return Math.sin(degrees * 0.017453292519943295);
+    return Math.sin(Math.toRadians(degrees));
   }
   
   public static double cosDeg(double degrees) {
-    return Math.cos(degrees * 0.017453292519943295);
+    return Math.cos(Math.toRadians(degrees));
   }
   
   public static double tanDeg(double degrees) {
-    return Math.tan(degrees * 0.017453292519943295);
+    return Math.tan(Math.toRadians(degrees));
   }
   
   public static double asinDeg(double value) {
-    return Math.asin(value) * 57.29577951308232;
+    return Math.toDegrees(Math.asin(value));
   }
   
   public static double acosDeg(double value) {
-    return Math.acos(value) * 57.29577951308232;
+    return Math.toDegrees(Math.acos(value));
   }
   
   /**

@@ -16,7 +16,7 @@ public final class PredictiveAim {
     long hitTime;
     long lastTime;
     /**
-     * Window of the last two values; latest() returns their maximum.
+     * Window of the last two values; maximum() returns their maximum.
      */
     RollingBuffer bearingBuffer = new RollingBuffer(2);
 
@@ -47,7 +47,7 @@ public final class PredictiveAim {
                 long elapsedTime = currentTime - lastTime;
                 // With nothing pushed, negative infinity casts to Long.MIN_VALUE. The test below
                 // then sets 10000, so the timer never reverses.
-                long bearingReset = (long) bearingBuffer.latest();
+                long bearingReset = (long) bearingBuffer.maximum();
                 if (elapsedTime > bearingReset || bearingReset > 160L) {
                     bearingReset = 10000L;
                 }

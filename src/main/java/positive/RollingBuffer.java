@@ -60,7 +60,7 @@ public final class RollingBuffer {
      * Get the maximum of the buffered values.
      * @return value, or negative infinity when nothing was pushed
      */
-    public final double latest() {
+    public final double maximum() {
         if (buffer == null) {
             return Double.NEGATIVE_INFINITY;
         }

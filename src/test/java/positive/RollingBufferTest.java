@@ -12,19 +12,19 @@ class RollingBufferTest {
     }
 
     @Test
-    void latestIsTheMaximumOfTheWindow() {
+    void maximumIsTakenOverTheWindow() {
         RollingBuffer buffer = new RollingBuffer(3);
-        assertEquals(Double.NEGATIVE_INFINITY, buffer.latest());
+        assertEquals(Double.NEGATIVE_INFINITY, buffer.maximum());
         double[] pushed = {5, 2, 7, 1, 1, 1, 3};
         double[] maxima = {5, 5, 7, 7, 7, 1, 3};
         for (int i = 0; i < pushed.length; i++) {
             buffer.push(pushed[i]);
-            assertEquals(maxima[i], buffer.latest(), "after push " + i);
+            assertEquals(maxima[i], buffer.maximum(), "after push " + i);
         }
         RollingBuffer single = new RollingBuffer();
         single.push(5);
         single.push(2);
-        assertEquals(2.0, single.latest());
+        assertEquals(2.0, single.maximum());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class Portia extends AdvancedRobot {
         waves = new WaveManager(this);
         detector = new DirectionChangeDetector(this);
         aim = new PredictiveAim(enemy.state);
-        aim.lastTime = -1000L;
+        aim.reversalTime = -1000L;
         while (true) {
             if (!enemy.scanned) {
                 enemy.tracking = false;
@@ -104,19 +104,19 @@ public class Portia extends AdvancedRobot {
     private void feedAim(long time) {
         RobotState state = enemy.state;
         aim.previousSnapshot = aim.latestSnapshot;
-        aim.fireTime = aim.currentTime;
+        aim.previousTime = aim.currentTime;
         aim.latestSnapshot = new Snapshot(state.position, state.heading, state.velocity);
         aim.currentTime = time;
         if (aim.previousSnapshot != null && state.velocity != aim.previousSnapshot.velocity) {
-            aim.hitTime = time;
+            aim.velocityChangeTime = time;
         }
         if (state.velocity != 0.0) {
             double direction = Math.signum(state.velocity);
             if (enemyDirection != 0.0 && direction != enemyDirection) {
-                if (aim.lastTime != -1000L) {
-                    aim.bearingBuffer.push(time - aim.lastTime);
+                if (aim.reversalTime != -1000L) {
+                    aim.reversalIntervals.push(time - aim.reversalTime);
                 }
-                aim.lastTime = time;
+                aim.reversalTime = time;
             }
             enemyDirection = direction;
         }

@@ -7,18 +7,18 @@ package positive;
 public final class PredictiveAim {
 
     long currentTime;
-    long fireTime;
+    long previousTime;
     Snapshot latestSnapshot;
     Snapshot previousSnapshot;
     private RobotState robot;
     boolean pending;
     long startTime;
-    long hitTime;
-    long lastTime;
+    long velocityChangeTime;
+    long reversalTime;
     /**
      * Window of the last two values; maximum() returns their maximum.
      */
-    RollingBuffer bearingBuffer = new RollingBuffer(2);
+    RollingBuffer reversalIntervals = new RollingBuffer(2);
 
     /**
      * Constructor initializes the PredictiveAim class with the given robot state.
@@ -34,22 +34,22 @@ public final class PredictiveAim {
      *
      * @param p the position the bullet is fired from
      * @param bulletSpeed the speed of the bullet
-     * @param stepsAhead the time from which the bullet is travelling
+     * @param fireTime the time from which the bullet is travelling
      * @return the predicted position
      */
-    public final Point predictPosition(Point p, double bulletSpeed, int stepsAhead) {
+    public final Point predictPosition(Point p, double bulletSpeed, int fireTime) {
         if (previousSnapshot != null) {
-            // -1000 marks lastTime as unset.
-            if (currentTime - hitTime <= 17L && (lastTime == -1000L || currentTime - lastTime <= 70L)) {
-                // currentTime must differ from fireTime, since the bearing change is spread over
+            // -1000 marks reversalTime as unset.
+            if (currentTime - velocityChangeTime <= 17L && (reversalTime == -1000L || currentTime - reversalTime <= 70L)) {
+                // currentTime must differ from previousTime, since the bearing change is spread over
                 // that interval.
-                double angularVelocity = GeoMath.signedAngleDiff(previousSnapshot.bearing, latestSnapshot.bearing) / (currentTime - fireTime);
-                long elapsedTime = currentTime - lastTime;
+                double angularVelocity = GeoMath.signedAngleDiff(previousSnapshot.bearing, latestSnapshot.bearing) / (currentTime - previousTime);
+                long elapsedTime = currentTime - reversalTime;
                 // With nothing pushed, negative infinity casts to Long.MIN_VALUE. The test below
                 // then sets 10000, so the timer never reverses.
-                long bearingReset = (long) bearingBuffer.maximum();
-                if (elapsedTime > bearingReset || bearingReset > 160L) {
-                    bearingReset = 10000L;
+                long reversalPeriod = (long) reversalIntervals.maximum();
+                if (elapsedTime > reversalPeriod || reversalPeriod > 160L) {
+                    reversalPeriod = 10000L;
                 }
                 // Only a steady velocity between snapshots replaces the limit of 8.
                 double maxSpeed = 8.0;
@@ -60,7 +60,7 @@ public final class PredictiveAim {
                 boolean direction = latestSnapshot.velocity > 7.0
                         || !(latestSnapshot.velocity < -7.0 || latestSnapshot.velocity < previousSnapshot.velocity);
                 // Bullet reach starts at 16 and grows by bulletSpeed each tick once time reaches
-                // stepsAhead.
+                // fireTime.
                 double adjustedDistance = 16.0;
                 double velocity = latestSnapshot.velocity;
                 double bearing = latestSnapshot.bearing;
@@ -71,7 +71,7 @@ public final class PredictiveAim {
                 // Simulate future movement over time steps
                 for (long time = currentTime; ; ++time) {
                     // A timer reversal replaces the wall probe for that tick.
-                    if (++elapsedTime >= bearingReset) {
+                    if (++elapsedTime >= reversalPeriod) {
                         elapsedTime = 0L;
                         direction = !direction;
                         angularVelocity = -angularVelocity;
@@ -97,7 +97,7 @@ public final class PredictiveAim {
                     bearing = GeoMath.normalizeHeading(bearing + turnStep);
                     pos = GeoMath.project(pos, velocity, bearing);
 
-                    if (time >= stepsAhead) {
+                    if (time >= fireTime) {
                         adjustedDistance += bulletSpeed;
                         if (GeoMath.distanceSquared(p, pos) < adjustedDistance * adjustedDistance) {
                             // Only this branch clamps the result, keeping it margin + 16 from the
@@ -109,7 +109,7 @@ public final class PredictiveAim {
             } else {
                 // Without timer reversals, the speed is held and flips only at walls.
                 double velocity = Math.abs(latestSnapshot.velocity);
-                double angularVelocity = GeoMath.signedAngleDiff(previousSnapshot.bearing, latestSnapshot.bearing) / (currentTime - fireTime);
+                double angularVelocity = GeoMath.signedAngleDiff(previousSnapshot.bearing, latestSnapshot.bearing) / (currentTime - previousTime);
                 if (latestSnapshot.velocity < 0.0) {
                     velocity = -velocity;
                 }
@@ -132,7 +132,7 @@ public final class PredictiveAim {
                     velocity = GeoMath.clampStep(velocity, targetVelocity);
                     posVec = GeoMath.project(posVec, velocity, bearing);
                     
-                    if (time >= stepsAhead) {
+                    if (time >= fireTime) {
                         distanceAhead += bulletSpeed;
                         if (GeoMath.distanceSquared(p, posVec) < distanceAhead * distanceAhead) {
                             return posVec;

@@ -19,16 +19,16 @@ class PredictiveAimTest {
         PredictiveAim aim = new PredictiveAim(new RobotState());
         aim.previousSnapshot = new Snapshot(new Point(392, 300), 90.0, 8.0);
         aim.latestSnapshot = new Snapshot(new Point(400, 300), 90.0, 8.0);
-        aim.fireTime = 99;
+        aim.previousTime = 99;
         aim.currentTime = 100;
-        aim.lastTime = -1000;
+        aim.reversalTime = -1000;
         return aim;
     }
 
     @Test
     void steadyEnemyIsLedAlongItsPath() {
         PredictiveAim aim = enemyHeadingEast();
-        aim.hitTime = 50; // no change of velocity for more than 17 ticks
+        aim.velocityChangeTime = 50; // no change of velocity for more than 17 ticks
         Point p = aim.predictPosition(SHOOTER, 14.0, 101);
         // After m ticks the enemy is at x = 400 + 8m and the bullet reaches 16 + 14(m - 1): the
         // first m with sqrt(64m^2 + 200^2) < 14m + 2 is 18.
@@ -39,9 +39,9 @@ class PredictiveAimTest {
     @Test
     void enemyThatReversesOnATimerIsKeptNearWhereItSwings() {
         PredictiveAim aim = enemyHeadingEast();
-        aim.hitTime = 100;
-        aim.lastTime = 95;
-        aim.bearingBuffer.push(10); // reverses every 10 ticks, next in 5
+        aim.velocityChangeTime = 100;
+        aim.reversalTime = 95;
+        aim.reversalIntervals.push(10); // reverses every 10 ticks, next in 5
         Point p = aim.predictPosition(SHOOTER, 14.0, 101);
         // It runs east to about 444, then swings back and forth west of there.
         assertTrue(p.x > 350 && p.x < 445, "x " + p.x);

@@ -35,13 +35,12 @@ public final class DirectionChangeDetector {
             heading = GeoMath.oppositeHeading(heading);
         }
         if (lastDirection != -1.0 && robot.enemy.distance < 560.0) {
-            double rateToWall = GeoMath.signedAngleDiff(lastDirection, heading);
-            double oppositeMovement = GeoMath.signedAngleDiff(lastDirection, GeoMath.oppositeHeading(robot.enemy.absoluteBearing));
+            double headingChange = GeoMath.signedAngleDiff(lastDirection, heading);
+            double angleToPortia = GeoMath.signedAngleDiff(lastDirection, GeoMath.oppositeHeading(robot.enemy.absoluteBearing));
             // sign treats zero as positive, so a heading that did not change extends the streak.
-            double sameSign = GeoMath.sign(rateToWall) == GeoMath.sign(oppositeMovement) ? 1.0 : -1.0;
-            if (sameSign > 0.0) {
+            if (GeoMath.sign(headingChange) == GeoMath.sign(angleToPortia)) {
                 streak++;
-            } else if (GeoMath.absolute(rateToWall) > 0.2 && GeoMath.absolute(oppositeMovement) > 60.0) {
+            } else if (GeoMath.absolute(headingChange) > 0.2 && GeoMath.absolute(angleToPortia) > 60.0) {
                 // A streak of 100 or more survives a reversal unless the enemy moves faster than
                 // 6.
                 if (streak < 100 || GeoMath.absolute(robot.enemy.state.velocity) > 6.0) {

@@ -143,7 +143,7 @@ public class Portia extends AdvancedRobot {
             clockwise = !clockwise;
         }
         wasDodging = dodging;
-        WaveFireRecord record = waves.nearestWave == null ? null : (WaveFireRecord) waveRegistry.records.get(waves.nearestWave);
+        WaveFireRecord record = waves.nearestWave == null ? null : waveRegistry.records.get(waves.nearestWave);
         if (record != null) {
             clockwise = saferSense(record);
         }

@@ -13,7 +13,7 @@ public final class WaveManager {
      */
     private static Portia robot;
     public boolean active = false;
-    private ArrayList waves = new ArrayList();
+    private ArrayList<EnemyWave> waves = new ArrayList<>();
     double lastEnergy;
     Point enemyPosition;
     double energyDrop;
@@ -37,8 +37,8 @@ public final class WaveManager {
                 double energyDrop = lastEnergy + this.energyDrop - lastE;
                 // Drops under 0.0999 count only when acceptSmallDrops is set.
                 if (energyDrop > 0.0 && robot.clock.time > Constants.waveStartTime && !robot.clock.suppressWaves && (energyDrop >= 0.0999 || robot.enemy.acceptSmallDrops)) {
-                    EnemyWave wave;
-                    (wave = new EnemyWave()).origin = enemyPosition;
+                    EnemyWave wave = new EnemyWave();
+                    wave.origin = enemyPosition;
                     wave.fireTime = robot.clock.time - 1L;
                     // Capped at 3; a drop of 2 gives speed 14 and cooldown 1.4.
                     wave.power = Math.min(energyDrop, 3.0);
@@ -76,9 +76,8 @@ public final class WaveManager {
             nearestDistance = Double.POSITIVE_INFINITY;
             int count = waves.size();
             for (int i = 0; i < count; i++) {
-                EnemyWave wave;
-                double distance = GeoMath.distance((wave =
-                        (EnemyWave) waves.get(i)).origin, robot.clock.position) - wave.speed * (robot.clock.time - wave.fireTime);
+                EnemyWave wave = waves.get(i);
+                double distance = GeoMath.distance(wave.origin, robot.clock.position) - wave.speed * (robot.clock.time - wave.fireTime);
                 // Wave has passed beyond our robot's corners
                 if (distance < -25.4558441) {
                     // Stepping i back after removal keeps the next wave from being skipped.
@@ -120,8 +119,8 @@ public final class WaveManager {
         EnemyWave hitWave = null;
         double maxDistance = 80.0;
         for (int i = 0; i < waves.size(); i++) {
-            EnemyWave wave;
-            double travelled = (wave = (EnemyWave) waves.get(i)).speed * (robot.clock.time - wave.fireTime);
+            EnemyWave wave = waves.get(i);
+            double travelled = wave.speed * (robot.clock.time - wave.fireTime);
             double offset = Math.abs(GeoMath.distance(wave.origin, p) - travelled);
             if (offset < maxDistance && Math.abs(wave.power - power) < 0.5) {
                 waveIndex = i;
@@ -139,8 +138,8 @@ public final class WaveManager {
             robot.clock.update();
             WaveRegistry registry = robot.waveRegistry;
             EnemyWave wave = wave2;
-            WaveFireRecord record;
-            if ((record = (WaveFireRecord) registry.records.get(wave)) != null) {
+            WaveFireRecord record = registry.records.get(wave);
+            if (record != null) {
                 registry.records.remove(wave);
                 // Negated for reversed records and weighted by distance at fire time. It is added
                 // at three granularities from the stored indices, which need at least three

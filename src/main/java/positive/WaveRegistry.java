@@ -7,8 +7,7 @@ import java.util.HashMap;
  */
 public final class WaveRegistry {
     public final Portia robot;
-    /** EnemyWave to its WaveFireRecord. */
-    public final HashMap records = new HashMap();
+    public final HashMap<EnemyWave, WaveFireRecord> records = new HashMap<>();
     /**
      * Distance, lateral and advancing velocity segments; replaced, never changed in place, since
      * records keep the array.

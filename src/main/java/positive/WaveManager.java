@@ -48,20 +48,18 @@ public final class WaveManager {
                     fireCooldown = 1.0 + wave.power / 5.0;
 
                     // Record the new wave
-                    EnemyWave waveCopy = wave;
                     try {
-                        WaveLogger.log(waveCopy);
-                        ElapsedTimer.accumulateWave(waveCopy);
+                        WaveLogger.log(wave);
+                        ElapsedTimer.accumulateWave(wave);
                         WaveRegistry registry = robot.waveRegistry;
-                        EnemyWave wave2 = waveCopy;
                         // Records are keyed by wave; onBulletHit looks them up to update gun
                         // stats.
                         if (registry.currentIndices != null) {
                             if (registry.robot.enemy.tracking) {
                                 registry.records.put(
-                                        wave2,
+                                        wave,
                                         new WaveFireRecord(
-                                                wave2, GeoMath.oppositeHeading(registry.robot.enemy.absoluteBearing),
+                                                wave, GeoMath.oppositeHeading(registry.robot.enemy.absoluteBearing),
                                                 registry.robot.enemy.distance, registry.currentIndices, registry.currentReversed));
                             }
                         }
@@ -134,29 +132,25 @@ public final class WaveManager {
             }
             waves.remove(waveIndex);
             double bulletDirection = bullet.getHeading();
-            EnemyWave wave2 = hitWave;
             robot.clock.update();
             WaveRegistry registry = robot.waveRegistry;
-            EnemyWave wave = wave2;
-            WaveFireRecord record = registry.records.get(wave);
+            WaveFireRecord record = registry.records.get(hitWave);
             if (record != null) {
-                registry.records.remove(wave);
+                registry.records.remove(hitWave);
                 // Negated for reversed records and weighted by distance at fire time. It is added
                 // at three granularities from the stored indices, which need at least three
                 // entries.
                 double guessFactor = BulletMath.guessFactor(
-                                GeoMath.signedAngleDiff(record.bearing, bulletDirection), wave.speed);
+                                GeoMath.signedAngleDiff(record.bearing, bulletDirection), hitWave.speed);
                 if (record.reversed) {
                     guessFactor = -guessFactor;
                 }
-                double weight;
-                weight = BulletMath.distanceWeight(record.distance);
+                double weight = BulletMath.distanceWeight(record.distance);
                 GunStats stats = registry.robot.enemy.model.stats;
                 int[] indices = record.indices;
-                GunStats stats2 = stats;
                 GunStats.update(stats.bins3[indices[0]][indices[1]][indices[2]], guessFactor, weight);
-                GunStats.update(stats2.bins2[indices[0]][indices[1]], guessFactor, weight);
-                GunStats.update(stats2.bins1[indices[0]], guessFactor, weight);
+                GunStats.update(stats.bins2[indices[0]][indices[1]], guessFactor, weight);
+                GunStats.update(stats.bins1[indices[0]], guessFactor, weight);
             }
         }
     }

@@ -31,10 +31,10 @@ public final class WaveManager {
         if (robot.enemy.detected) {
             active = true;
             if (robot.enemy.scanned) {
-                double lastE = robot.enemy.state.energy;
+                double energy = robot.enemy.state.energy;
                 // The energyDrop field is added to the previous energy and cleared at the end of
                 // every update, so it only counts toward the next scan.
-                double energyDrop = lastEnergy + this.energyDrop - lastE;
+                double energyDrop = lastEnergy + this.energyDrop - energy;
                 // Drops under 0.0999 count only when acceptSmallDrops is set.
                 if (energyDrop > 0.0 && robot.clock.time > Constants.waveStartTime && !robot.clock.suppressWaves && (energyDrop >= 0.0999 || robot.enemy.acceptSmallDrops)) {
                     EnemyWave wave = new EnemyWave();
@@ -67,7 +67,7 @@ public final class WaveManager {
                     }
                 }
                 // Updated on every scan, wave or not, so the next drop is measured from here.
-                lastEnergy = lastE;
+                lastEnergy = energy;
                 enemyPosition = robot.enemy.state.position;
             }
             nearestWave = null;
@@ -89,11 +89,6 @@ public final class WaveManager {
             }
             // Refreshed only while the enemy is detected; otherwise the last value stays.
             noWaves = count == 0;
-        }
-        if (noWaves) {
-            waves.size();
-        } else {
-            waves.size();
         }
         // Drops by the cooling rate each update and snaps to 0 once within one step.
         if (fireCooldown > Constants.gunCoolingRate) {

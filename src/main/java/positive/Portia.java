@@ -84,13 +84,13 @@ public class Portia extends AdvancedRobot {
 
     @Override
     public void onHitByBullet(HitByBulletEvent e) {
-        waves.energyDrop += Rules.getBulletHitBonus(e.getPower());
-        waves.onBulletHit(e.getBullet());
+        waves.energyGain += Rules.getBulletHitBonus(e.getPower());
+        waves.onHitByBullet(e.getBullet());
     }
 
     @Override
     public void onBulletHit(BulletHitEvent e) {
-        waves.energyDrop -= Rules.getBulletDamage(e.getBullet().getPower());
+        waves.energyGain -= Rules.getBulletDamage(e.getBullet().getPower());
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class WaveManager {
     private ArrayList<EnemyWave> waves = new ArrayList<>();
     double lastEnergy;
     Point enemyPosition;
-    double energyDrop;
+    double energyGain;
     public boolean noWaves = true;
     public double fireCooldown;
     public long ticksUntilFire;
@@ -32,9 +32,9 @@ public final class WaveManager {
             active = true;
             if (robot.enemy.scanned) {
                 double energy = robot.enemy.state.energy;
-                // The energyDrop field is added to the previous energy and cleared at the end of
+                // The energyGain field is added to the previous energy and cleared at the end of
                 // every update, so it only counts toward the next scan.
-                double energyDrop = lastEnergy + this.energyDrop - energy;
+                double energyDrop = lastEnergy + energyGain - energy;
                 // Drops under 0.0999 count only when acceptSmallDrops is set.
                 if (energyDrop > 0.0 && robot.clock.time > Constants.waveStartTime && !robot.clock.suppressWaves && (energyDrop >= 0.0999 || robot.enemy.acceptSmallDrops)) {
                     EnemyWave wave = new EnemyWave();
@@ -52,7 +52,7 @@ public final class WaveManager {
                         WaveLogger.log(wave);
                         ElapsedTimer.accumulateWave(wave);
                         WaveRegistry registry = robot.waveRegistry;
-                        // Records are keyed by wave; onBulletHit looks them up to update gun
+                        // Records are keyed by wave; onHitByBullet looks them up to update gun
                         // stats.
                         if (registry.currentIndices != null) {
                             if (registry.robot.enemy.tracking) {
@@ -97,14 +97,14 @@ public final class WaveManager {
             fireCooldown = 0.0;
         }
         ticksUntilFire = GeoMath.ticksFor(fireCooldown);
-        energyDrop = 0.0;
+        energyGain = 0.0;
     }
 
     /**
      * Picks the wave whose front is nearest the bullet, within 80 and with power within 0.5. It
      * then requires power within 0.001, or the wave stays.
      */
-    final void onBulletHit(Bullet bullet) {
+    final void onHitByBullet(Bullet bullet) {
         robot.clock.update();
         double power = bullet.getPower();
         Point p = new Point(bullet.getX(), bullet.getY());

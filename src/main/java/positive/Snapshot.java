@@ -53,8 +53,8 @@ public final class Snapshot {
     public static Rectangle boundingBox(Point center, double width, double height) {
         // E.g. center (100, 100), width 36 and height 20 give x 82 to 118 and y 90 to 110. A
         // negative size puts min above max, and then no point passes isInside.
-        Rectangle bounds;
-        (bounds = new Rectangle()).minX = center.x - width / 2.0;
+        Rectangle bounds = new Rectangle();
+        bounds.minX = center.x - width / 2.0;
         bounds.maxX = center.x + width / 2.0;
         bounds.maxY = center.y + height / 2.0;
         bounds.minY = center.y - height / 2.0;
